@@ -1,0 +1,14 @@
+package io.github.solrario.koreaderremote.ui.screen
+
+import io.github.solrario.koreaderremote.domain.model.RemoteAction
+
+/**
+ * A no-argument callback; every call sends NextPage to onAction.
+ */
+private class NextPageClick(
+    private val onAction: (RemoteAction) -> Unit,
+) : Function0<Unit> {
+    override fun invoke() {
+        return onAction(RemoteAction.NextPage)
+    }
+}

@@ -1,0 +1,14 @@
+package io.github.solrario.koreaderremote.ui.screen
+
+import io.github.solrario.koreaderremote.domain.model.RemoteAction
+
+/**
+ * A no-argument callback; every call sends PreviousPage to onAction.
+ */
+private class PreviousPageClick(
+    private val onAction: (RemoteAction) -> Unit,
+) : Function0<Unit> {
+    override fun invoke() {
+        return onAction(RemoteAction.PreviousPage)
+    }
+}
