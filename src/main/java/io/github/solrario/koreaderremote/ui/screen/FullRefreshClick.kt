@@ -5,7 +5,7 @@ import io.github.solrario.koreaderremote.domain.model.RemoteAction
 /**
  * A no-argument callback; every call sends FullRefresh to onAction.
  */
-private class FullRefreshClick(
+internal class FullRefreshClick(
     private val onAction: (RemoteAction) -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,7 @@ import io.github.solrario.koreaderremote.domain.model.RemoteAction
 /**
  * A no-argument callback; every call sends NextPage to onAction.
  */
-private class NextPageClick(
+internal class NextPageClick(
     private val onAction: (RemoteAction) -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {

@@ -5,7 +5,7 @@ import io.github.solrario.koreaderremote.domain.model.RemoteAction
 /**
  * A no-argument callback; every call sends PreviousPage to onAction.
  */
-private class PreviousPageClick(
+internal class PreviousPageClick(
     private val onAction: (RemoteAction) -> Unit,
 ) : Function0<Unit> {
     override fun invoke() {

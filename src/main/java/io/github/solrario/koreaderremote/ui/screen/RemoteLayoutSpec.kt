@@ -68,3 +68,10 @@ internal fun remoteLayoutSpecForHeight(heightDp: Int): RemoteLayoutSpec = when {
         )
     }
 }
+
+internal class RemoteLayoutSpec(
+    val heightBand: RemoteHeightBand, val horizontalPadding: Int, val topInset: Int, val bottomInset: Int,
+    val maxContentWidth: Int, val buttonHeight: Int, val columnSpacing: Int, val rowSpacing: Int,
+    val centerSize: Int, val centerButtonWidth: Int, val smallRefreshHeight: Int, val relaxedLabelSize: Int,
+    val relaxedLabelStrokeWidth: Int, val iconSize: Int, val arrowSize: Int, val arrowStrokeWidth: Int,
+)

@@ -9,7 +9,7 @@ import io.github.solrario.koreaderremote.ui.state.MainUiState
 
 // Shows the theme the toggle switches to, not the current one.
 @Composable
-private fun ThemeToggleIcon(
+internal fun ThemeToggleIcon(
     state: MainUiState,
 ) {
     // The content description flips together with the icon, so screen readers announce the action

@@ -1,0 +1,3 @@
+package io.github.solrario.koreaderremote.platform.input
+
+enum class HardwareButton { VolumeUp, VolumeDown }
