@@ -16,4 +16,4 @@ while read g as v t; do for a in $(eval echo $as); do
 done; done < libs.txt
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   $S -J target/gen -F target/resources.ap_ --extra-packages ${P#:}
-javac -nowarn -d target/classes $(find target/gen -name R.java)
+javac -d target/classes $(find target/gen -name R.java)

@@ -32,8 +32,9 @@ class SettingsStore(context: Context) {
 
     fun preferences() = Preferences(prefs.getBoolean("dark", false), prefs.getBoolean("volume", true), prefs.getBoolean("invert", false))
 
-    fun save(it: Preferences) =
-        prefs.edit().putBoolean("dark", it.darkTheme).putBoolean("volume", it.volumeKeysEnabled).putBoolean("invert", it.invertVolumeKeys).apply()
+    fun save(preferences: Preferences) = with(preferences) {
+        prefs.edit().putBoolean("dark", darkTheme).putBoolean("volume", volumeKeysEnabled).putBoolean("invert", invertVolumeKeys).apply()
+    }
 
     fun recentHosts() = prefs.getString("recent", null)?.lines().orEmpty()
 

@@ -97,7 +97,7 @@ fun SettingsScreen(
         Triple("反转音量键", state.preferences.invertVolumeKeys, onInvertChanged),
         Triple("深色主题", state.preferences.darkTheme, onDarkThemeChanged),
     ).forEach { (label, checked, onChange) ->
-        Row(Modifier.fillMaxWidth().toggleable(checked, onValueChange = onChange)) {
+        Row(Modifier.toggleable(checked, onValueChange = onChange)) {
             Text(label, Modifier.weight(1f))
             Switch(checked, null)
         }
