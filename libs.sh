@@ -3,7 +3,7 @@
 set -e
 L=target/libs
 mkdir -p $L target/classes target/gen
-mvn -q dependency:copy -Dartifact=org.jetbrains.kotlin:kotlin-compose-compiler-plugin:2.1.0 -DoutputDirectory=$L
+[ -f $L/kotlin-compose-compiler-plugin-2.1.0.jar ] || mvn -q dependency:copy -Dartifact=org.jetbrains.kotlin:kotlin-compose-compiler-plugin:2.1.0 -DoutputDirectory=$L
 while read g as v t; do for a in $(eval echo $as); do
   f=$L/$a-$v.${t:=aar}
   [ -f $f ] || mvn -q dependency:copy -Dartifact=$g:$a:$v:$t -DoutputDirectory=$L

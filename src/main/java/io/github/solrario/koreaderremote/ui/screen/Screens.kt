@@ -54,11 +54,9 @@ fun RemoteScreen(
             "全刷" to FullRefreshClick(onSendKey), "休眠" to SuspendClick(onSendKey),
             "旋转" to onRotateScreen, "截图" to onScreenshot,
         ).chunked(2).forEachIndexed { row, buttons ->
+            val height = if (row == 0) spec.buttonHeight else spec.smallRefreshHeight
             Row(horizontalArrangement = Arrangement.spacedBy(spec.columnSpacing.dp)) {
-                for ((label, onClick) in buttons) {
-                    val height = if (row == 0) spec.buttonHeight else spec.smallRefreshHeight
-                    OutlinedButton(onClick, Modifier.weight(1f).height(height.dp)) { Text(label) }
-                }
+                for ((label, onClick) in buttons) OutlinedButton(onClick, Modifier.weight(1f).height(height.dp)) { Text(label) }
             }
         }
         TextButton({ onSetControlMode(ControlMode.Blind) }) { Text("盲操模式") }
