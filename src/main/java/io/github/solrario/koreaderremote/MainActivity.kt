@@ -108,6 +108,6 @@ class MainActivity : ComponentActivity() {
         }
         // Returning true consumes the volume key, so the system volume does not change. When the
         // view model reports it unhandled, the key falls through to the default behaviour.
-        return if (handled) true else super.onKeyDown(keyCode, event)
+        return handled || super.onKeyDown(keyCode, event)
     }
 }

@@ -7,8 +7,8 @@ import io.github.solrario.koreaderremote.domain.model.RemoteAction
  */
 internal class PreviousPageClick(
     private val onAction: (RemoteAction) -> Unit,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
-        return onAction(RemoteAction.PreviousPage)
+        onAction(RemoteAction.PreviousPage)
     }
 }

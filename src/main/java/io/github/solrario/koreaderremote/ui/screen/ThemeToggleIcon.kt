@@ -15,7 +15,7 @@ internal fun ThemeToggleIcon(
     // The content description flips together with the icon, so screen readers announce the action
     // a tap performs.
     Icon(
-        imageVector = (if (state.preferences.darkTheme) Icons.Rounded.LightMode else Icons.Rounded.DarkMode),
-        contentDescription = (if (state.preferences.darkTheme) "切换到浅色" else "切换到深色")
+        imageVector = if (state.preferences.darkTheme) Icons.Rounded.LightMode else Icons.Rounded.DarkMode,
+        contentDescription = if (state.preferences.darkTheme) "切换到浅色" else "切换到深色"
     )
 }
